@@ -18,7 +18,7 @@ for aar in "$target"/aars/*.aar; do
   dir=$work/$(basename "$aar" .aar)
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'; fi
+    if [ -f "$jar" ]; then unzip -qq -o "$jar" -d "$target/classes"; fi
   done
   if [ -d "$dir/res" ]; then res_dirs+=(-S "$dir/res"); fi
   if [ -s "$dir/R.txt" ]; then

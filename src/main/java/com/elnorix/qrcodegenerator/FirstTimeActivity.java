@@ -78,8 +78,10 @@ public class FirstTimeActivity extends AppCompatActivity {
                nextButton.setText(R.string.next);
             }
 
-            // Stops the animation of the page just left before remembering the new one.
-            pagerAdapter.stopAnimation(previousPosition);
+            // Stops the animation of the page just left before remembering the new one. The pager
+            // also selects the shown page on its first layout, after binding it; that page keeps
+            // its animation.
+            if (position != previousPosition) pagerAdapter.stopAnimation(previousPosition);
             previousPosition = position;
          }
       });
