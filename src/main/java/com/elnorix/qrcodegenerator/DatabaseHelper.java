@@ -62,8 +62,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
    }
 
    /**
-    * Every entry, newest first; entries made in the same millisecond keep their insertion order
-    * reversed.
+    * Every entry, newest first: by timestamp, then by id for entries of the same millisecond.
     */
    public List<HistoryItem> getAllHistoryItems() {
       List<HistoryItem> items = new ArrayList<>();
