@@ -194,8 +194,9 @@ public class MainActivity extends AppCompatActivity {
                 }
                 if (validInput) {
                     // SSID "Home", WPA and password "secret" give
-                    // "WIFI:T:WPA;S:Home;P:secret;H:false;". The values are concatenated as typed.
-                    data = "WIFI:T:" + encryptionTypeForQr + ";S:" + ssid + ";P:" + password + ";H:false;";
+                    // "WIFI:T:WPA;S:Home;P:secret;H:false;". A backslash goes before each \ ; , " or :
+                    // in the values, so that scanners read them whole.
+                    data = "WIFI:T:" + encryptionTypeForQr + ";S:" + escapeWifi(ssid) + ";P:" + escapeWifi(password) + ";H:false;";
                     // History gets a readable summary without the password instead of the WIFI:
                     // string.
                     historyDisplayData = "SSID: " + ssid + ", Encryption: " + encryption;
@@ -210,6 +211,10 @@ public class MainActivity extends AppCompatActivity {
         } else if (validInput) {
             Toast.makeText(this, getString(R.string.error_empty_fields), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private static String escapeWifi(String value) {
+        return value.replaceAll("([\\\\;,\":])", "\\\\$1");
     }
 
     /**

@@ -36,8 +36,8 @@ public class OnboardingPagerAdapter extends RecyclerView.Adapter<OnboardingPager
 
     private static final long ANIMATION_INTERVAL = 2000;
     /**
-     * Animators are keyed by adapter position, not by holder, and entries remain until
-     * stopAllAnimations clears the map.
+     * Animators are keyed by adapter position, not by holder; each bind replaces the position's
+     * entry, and entries remain until stopAllAnimations clears the map.
      */
     private final Map<Integer, ImageAnimator> animatorMap = new HashMap<>();
 
@@ -58,13 +58,12 @@ public class OnboardingPagerAdapter extends RecyclerView.Adapter<OnboardingPager
         // Add shadow for 3D effect:
         holder.imageView.setElevation(8f);
 
-        // One animator per page, created on first bind
-        if (!animatorMap.containsKey(position)) {
-            ImageAnimator animator = new ImageAnimator(holder.imageView, ANIMATION_INTERVAL);
-            animatorMap.put(position, animator);
+        // One animator per page, made for the image view bound now. One that an earlier bind made
+        // for this position animates that holder's view, so it is stopped and replaced.
+        ImageAnimator previous = animatorMap.put(position, new ImageAnimator(holder.imageView, ANIMATION_INTERVAL));
+        if (previous != null) {
+            previous.stopAnimation();
         }
-        // Rebinding a position that already has an animator reuses it and calls startAnimation on
-        // it again.
         ImageAnimator animator = animatorMap.get(position);
         if (animator != null) {
             animator.startAnimation();

@@ -78,9 +78,9 @@ public class QrPreviewActivity extends AppCompatActivity {
         if (codeData != null && !codeData.isEmpty()) {
             generateAndDisplayCode(codeData, codeType);
             if (generatedBitmap != null) {
-                // History is written only once a bitmap exists. This runs on every onCreate, so
-                // each re-creation of the activity adds another row.
-                saveToHistory(codeType, rawDataForHistory, codeData);
+                // History is written only once a bitmap exists, and only on the first creation, so
+                // a re-creation of the activity (such as a rotation) adds no second row.
+                if (savedInstanceState == null) saveToHistory(codeType, rawDataForHistory, codeData);
                 setResult(RESULT_OK);
             } else {
                 // Unlike empty input, a failed encode does not finish; the screen stays open with

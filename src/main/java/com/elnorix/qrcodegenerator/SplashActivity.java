@@ -33,6 +33,7 @@ public class SplashActivity extends AppCompatActivity {
     private TextView appNameText;
     private TextView taglineText;
     private ProgressBar progressBar;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
         startAnimations();
 
         // Navigate to appropriate activity after delay
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             // A missing key means the app has never recorded a launch, so the default is true.
             boolean isFirstTime = prefs.getBoolean(FIRST_TIME_KEY, true);
@@ -82,6 +83,13 @@ public class SplashActivity extends AppCompatActivity {
             // Removes the splash from the back stack so Back does not return to it.
             finish();
         }, SPLASH_DELAY);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the delay opens no screen after it.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void startAnimations() {
@@ -129,7 +137,9 @@ public class SplashActivity extends AppCompatActivity {
         taglineAlpha.setStartDelay(150);
 
         progressAlpha.setDuration(500);
-        progressAlpha.setStartDelay(700);
+        // Starts 100 ms after the text set ends at 1850 ms and is fully shown at 2450 ms, before
+        // SPLASH_DELAY.
+        progressAlpha.setStartDelay(100);
 
         // Set interpolators for smoother animations
         DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();

@@ -106,6 +106,10 @@ public class MainActivityTest {
       generate(R.id.btn_generate_qr, "WIFI:T:WEP;S:Home;P:secret;H:false;", "Wi-Fi", "SSID: Home, Encryption: WEP");
       fillWifi("Cafe", "", 2);
       generate(R.id.btn_generate_qr, "WIFI:T:nopass;S:Cafe;P:;H:false;", "Wi-Fi", "SSID: Cafe, Encryption: None");
+      // The WIFI: string's reserved characters in a name or password are escaped with a backslash.
+      fillWifi("Joe's; Net", "a\\b:c,\"d\"", 0);
+      generate(R.id.btn_generate_qr, "WIFI:T:WPA;S:Joe's\\; Net;P:a\\\\b\\:c\\,\\\"d\\\";H:false;", "Wi-Fi",
+            "SSID: Joe's; Net, Encryption: WPA/WPA2");
    }
 
    @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,12 +40,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class QrPreviewActivityTest {
 
-   private static QrPreviewActivity open(String data, String type, String history) {
+   private ActivityController<QrPreviewActivity> controller;
+
+   private QrPreviewActivity open(String data, String type, String history) {
       Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrPreviewActivity.class)
             .putExtra("extra_qr_data", data)
             .putExtra("extra_qr_type", type)
             .putExtra("extra_qr_raw_data_for_history", history);
-      return Robolectric.buildActivity(QrPreviewActivity.class, intent).setup().get();
+      controller = Robolectric.buildActivity(QrPreviewActivity.class, intent).setup();
+      return controller.get();
    }
 
    private static Bitmap shownImage(Activity activity) {
@@ -83,6 +87,10 @@ public class QrPreviewActivityTest {
       assertEquals(wifi, rows.get(0).getActualQrData());
       assertEquals(100, rows.get(0).getThumbnail().getWidth());
       assertEquals(100, rows.get(0).getThumbnail().getHeight());
+
+      // Turning the screen re-creates the preview: the code is shown again, not recorded again.
+      assertEquals(wifi, decode(shownImage(controller.recreate().get())).getText());
+      assertEquals(1, history().size());
    }
 
    @Test
