@@ -60,14 +60,12 @@ public class OnboardingPagerAdapter extends RecyclerView.Adapter<OnboardingPager
 
         // One animator per page, made for the image view bound now. One that an earlier bind made
         // for this position animates that holder's view, so it is stopped and replaced.
-        ImageAnimator previous = animatorMap.put(position, new ImageAnimator(holder.imageView, ANIMATION_INTERVAL));
+        ImageAnimator animator = new ImageAnimator(holder.imageView, ANIMATION_INTERVAL);
+        ImageAnimator previous = animatorMap.put(position, animator);
         if (previous != null) {
             previous.stopAnimation();
         }
-        ImageAnimator animator = animatorMap.get(position);
-        if (animator != null) {
-            animator.startAnimation();
-        }
+        animator.startAnimation();
     }
 
     @Override
