@@ -77,13 +77,13 @@ public class HistoryActivity extends AppCompatActivity implements HistoryAdapter
    @Override
    public void onRegenerateClicked(HistoryItem item) {
       Intent intent = new Intent(HistoryActivity.this, QrPreviewActivity.class);
-      intent.putExtra("extra_qr_data", item.getActualQrData());
-      intent.putExtra("extra_qr_type", item.getType());
+      intent.putExtra(QrPreviewActivity.EXTRA_QR_DATA, item.getActualQrData());
+      intent.putExtra(QrPreviewActivity.EXTRA_QR_TYPE, item.getType());
 
       // The type must equal "Wi-Fi" exactly for the display text to be passed as an extra. A null
       // type throws here.
       if (item.getType().equals("Wi-Fi")) {
-         intent.putExtra("extra_qr_raw_data_for_history", item.getDisplayData());
+         intent.putExtra(QrPreviewActivity.EXTRA_QR_RAW_DATA_FOR_HISTORY, item.getDisplayData());
       }
 
       startActivity(intent);
@@ -115,11 +115,11 @@ public class HistoryActivity extends AppCompatActivity implements HistoryAdapter
    @Override
    public void onShareClicked(HistoryItem item) {
       Intent intent = new Intent(HistoryActivity.this, QrPreviewActivity.class);
-      intent.putExtra("extra_qr_data", item.getActualQrData());
-      intent.putExtra("extra_qr_type", item.getType());
+      intent.putExtra(QrPreviewActivity.EXTRA_QR_DATA, item.getActualQrData());
+      intent.putExtra(QrPreviewActivity.EXTRA_QR_TYPE, item.getType());
 
       if (item.getType().equals("Wi-Fi")) {
-         intent.putExtra("extra_qr_raw_data_for_history", item.getDisplayData());
+         intent.putExtra(QrPreviewActivity.EXTRA_QR_RAW_DATA_FOR_HISTORY, item.getDisplayData());
       }
 
       // Sharing opens the same preview screen as regenerating. Only the toast differs.

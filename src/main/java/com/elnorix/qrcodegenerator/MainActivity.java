@@ -294,12 +294,12 @@ public class MainActivity extends AppCompatActivity {
      */
     private void launchPreviewActivity(String data, String codeType, String historyDisplayData) {
         Intent intent = new Intent(MainActivity.this, QrPreviewActivity.class);
-        intent.putExtra("extra_qr_data", data);
-        intent.putExtra("extra_qr_type", codeType);
+        intent.putExtra(QrPreviewActivity.EXTRA_QR_DATA, data);
+        intent.putExtra(QrPreviewActivity.EXTRA_QR_TYPE, codeType);
         if (historyDisplayData != null) {
-            intent.putExtra("extra_qr_raw_data_for_history", historyDisplayData);
+            intent.putExtra(QrPreviewActivity.EXTRA_QR_RAW_DATA_FOR_HISTORY, historyDisplayData);
         } else {
-            intent.putExtra("extra_qr_raw_data_for_history", data);
+            intent.putExtra(QrPreviewActivity.EXTRA_QR_RAW_DATA_FOR_HISTORY, data);
         }
         qrCodeGenerationLauncher.launch(intent);
     }
