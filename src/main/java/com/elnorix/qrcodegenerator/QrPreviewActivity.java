@@ -231,8 +231,7 @@ public class QrPreviewActivity extends AppCompatActivity {
             generatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
 
-            File imagePath = new File(getCacheDir(), "images");
-            File newFile = new File(imagePath, "image.png");
+            File newFile = new File(cachePath, "image.png");
             // The authority must equal the one declared for this app's FileProvider, and the
             // images cache directory must be among its shared paths.
             Uri contentUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
