@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-/** Job 2: the onboarding pages, dots and button, as the splash opens them on a first run. */
+/** The onboarding pages, dots and button, as the splash opens them on a first run. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstTimeActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9, 10 and the history's part of 11: HistoryActivity with rows stored by DatabaseHelper. */
+/** HistoryActivity with rows stored by DatabaseHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 

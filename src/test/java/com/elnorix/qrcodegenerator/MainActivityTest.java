@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 3, 4 and 5: the form as the splash or onboarding opens it. */
+/** The form as the splash or onboarding opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

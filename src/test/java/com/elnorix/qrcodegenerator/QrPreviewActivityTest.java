@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 6, 7, 8 and the preview's part of 11: QrPreviewActivity with the extras the form sends. */
+/** QrPreviewActivity with the extras the form sends. */
 @RunWith(RobolectricTestRunner.class)
 public class QrPreviewActivityTest {
 

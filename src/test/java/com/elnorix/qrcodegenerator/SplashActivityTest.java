@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 
 /**
- * Job 1, started the way Android starts the app: the launcher entry of the manifest, looked up
- * through the package manager. Run alone, it prints the screen that the launcher entry opens.
+ * The splash, started the way Android starts the app: the launcher entry of the manifest, looked
+ * up through the package manager. Run alone, it prints the screen that the launcher entry opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
