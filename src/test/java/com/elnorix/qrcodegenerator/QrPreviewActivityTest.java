@@ -44,9 +44,9 @@ public class QrPreviewActivityTest {
 
    private QrPreviewActivity open(String data, String type, String history) {
       Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrPreviewActivity.class)
-            .putExtra("extra_qr_data", data)
-            .putExtra("extra_qr_type", type)
-            .putExtra("extra_qr_raw_data_for_history", history);
+            .putExtra(QrPreviewActivity.EXTRA_QR_DATA, data)
+            .putExtra(QrPreviewActivity.EXTRA_QR_TYPE, type)
+            .putExtra(QrPreviewActivity.EXTRA_QR_RAW_DATA_FOR_HISTORY, history);
       controller = Robolectric.buildActivity(QrPreviewActivity.class, intent).setup();
       return controller.get();
    }
